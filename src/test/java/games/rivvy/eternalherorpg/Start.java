@@ -23,13 +23,13 @@ import org.robolectric.util.ReflectionHelpers;
 /** The start: the host's and the game scripts' part, under Robolectric (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-  @SuppressWarnings("unchecked")
   static Activity launch(String unity) throws Exception {
     Intent intent = getApplication().getPackageManager()
         .getLaunchIntentForPackage(getApplication().getPackageName());
     intent.putExtra("unity", unity);
-    Class<?> activity = Class.forName(intent.getComponent().getClassName());
-    return Robolectric.buildActivity((Class<Activity>) activity, intent).setup().get();
+    Class<? extends Activity> activity =
+        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    return Robolectric.buildActivity(activity, intent).setup().get();
   }
 
   /** A Play Store of a version the referrer library accepts, serving this install's referrer. */
