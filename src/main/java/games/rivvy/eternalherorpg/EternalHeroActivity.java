@@ -30,7 +30,7 @@ public class EternalHeroActivity extends UnityPlayerActivity {
   protected String updateUnityCommandLineArguments(String cmdLine) {
     // Devices above API 28 without an x86 ABI keep the command line as is; all others get
     // -force-gles.
-    if (Build.VERSION.SDK_INT > 28 && !isEmulatorAbi()) return cmdLine;
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !isEmulatorAbi()) return cmdLine;
     return appendCommandLineArgument(cmdLine, "-force-gles");
   }
 }
